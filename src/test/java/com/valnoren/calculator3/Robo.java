@@ -3,12 +3,22 @@ package com.valnoren.calculator3;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.valnoren.calculator3.ui.StartActivity;
+
+import org.robolectric.Robolectric;
 
 import server.ReplacementServer;
 
@@ -27,6 +37,28 @@ public class Robo {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Launches the app as the launcher does and returns the intent StartActivity hands on when it finishes. */
+    public static Intent launch() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(start::isFinishing);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Touches each view as a finger does: ACTION_DOWN, then ACTION_UP. */
+    public static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            View v = activity.findViewById(id);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static Path reports;

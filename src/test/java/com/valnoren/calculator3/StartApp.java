@@ -1,7 +1,5 @@
 package com.valnoren.calculator3;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnoren.calculator3.ui.MainActivity;
-import com.valnoren.calculator3.ui.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +24,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ReplacementServer server = Robo.startServer(6);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Robo.waitUntil(start::isFinishing);
-        Intent next = shadowOf(start).getNextStartedActivity();
+        Intent next = Robo.launch();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         System.out.println("Started " + next.getComponent().getClassName() + "; the main screen shows:");
         print(main.getWindow().getDecorView(), "");
