@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valnoren.calculator3.csdl.HistoryDB;
 import com.valnoren.calculator3.ui.MainActivity;
@@ -111,16 +113,14 @@ public class CalculatorTest {
         ListView list = again.findViewById(lv_history);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("= 6", ((android.widget.TextView) row.findViewById(his_ketqua)).getText().toString());
+        assertEquals("= 6", ((TextView) row.findViewById(his_ketqua)).getText().toString());
         row.findViewById(his_ketqua).performClick();
         main = again;
         assertEquals("$2×3|$", expression());
         assertEquals(" = 6", result());
         again.showNotifi("Delete history?");
-        Robo.waitUntil(() -> true);
-        // the Snackbar's OK action
-        View snackbar = again.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
-        snackbar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, HistoryDB.getInstances().getListHistory().size());
     }

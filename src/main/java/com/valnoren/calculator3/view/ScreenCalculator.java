@@ -408,8 +408,7 @@ public class ScreenCalculator {
                 if(nut== NUT.MU){
                     value ="$b"+nut.getValue1()+"|$";
                     // The fixed cursor indexes 7 and 4 must match the text these keys insert.
-                    // "$b^{ 2}|$" puts the cursor after the power at index 7, and "$b^{|}$"
-                    // puts it inside the braces at index 4.
+                    // "$b^{|}$" puts the cursor inside the braces at index 4.
                     localContro = 7;
                     update();
                     show();
