@@ -1,5 +1,7 @@
 package com.valnoren.calculator3;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,8 @@ public class StartApp {
         String id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null)
-            text = " (image)";
+            text = " @drawable/" + v.getResources().getResourceEntryName(
+                    shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId());
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
