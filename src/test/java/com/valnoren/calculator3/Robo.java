@@ -61,11 +61,11 @@ public class Robo {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    public static Path reports;
+    public static Path versions, reports;
 
     /** Starts the replacement on a free port, with calculator_3 at the given version, and points the JVM's proxy at it. */
     public static ReplacementServer startServer(int version) throws Exception {
-        Path versions = Files.createTempFile("versions", ".txt");
+        versions = Files.createTempFile("versions", ".txt");
         Files.writeString(versions, "calculator_3 " + version + "\n");
         reports = Files.createTempFile("reports", ".log");
         ReplacementServer server = new ReplacementServer(0, versions, reports);

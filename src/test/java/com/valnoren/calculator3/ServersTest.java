@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import server.ReplacementServer;
 
@@ -62,10 +61,7 @@ public class ServersTest {
     @Test
     public void aNewerVersionShowsTheUpdateDialogWhoseOkOpensTheStore() throws Exception {
         assertNull(openMain());
-        Path versions = Files.createTempFile("versions", ".txt");
-        Files.writeString(versions, "calculator_3 7\n");
-        server.stop();
-        server = new ReplacementServer(server.port(), versions, Robo.reports);
+        Files.writeString(Robo.versions, "calculator_3 7\n");
         AlertDialog dialog = openMain();
         assertEquals("Applicaiton update", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
