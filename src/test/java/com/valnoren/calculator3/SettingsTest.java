@@ -50,9 +50,9 @@ public class SettingsTest {
         assertEquals(R.drawable.ic_sound_off, image(main.get().getWindow().getDecorView(), ac_sound));
         assertEquals(R.drawable.ic_vibrate_off, image(main.get().getWindow().getDecorView(), ac_vibrate));
         assertEquals(R.drawable.ic_rad, image(main.get().getWindow().getDecorView(), ac_model));
-        app.isSoundOn = app.isRung = true;
+        app.isSoundOn = app.isRung = app.isDeg = true;
         app.onCreate();
-        assertFalse(app.isSoundOn || app.isRung);
+        assertFalse(app.isSoundOn || app.isRung || app.isDeg);
     }
 
     @Test

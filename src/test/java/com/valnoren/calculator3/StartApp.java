@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ReplacementServer;
 
@@ -22,6 +23,7 @@ import server.ReplacementServer;
  * against the replacement servers and prints what the main screen shows and the reports received.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainAppliction.class)
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -63,8 +63,10 @@ public class SettingActivity extends BaseActivity implements MyToggle.iClickChan
         } else if (toogle == mToggleVibrate) {
             MainAppliction.getInstance().isRung = isOn;
             changeStateVibrate(isOn);
-        } else if (toogle == mTgModel)
+        } else if (toogle == mTgModel) {
             MainAppliction.getInstance().isDeg = isOn;
+            PreferenApp.getInstance().putValue("savestatedeg", isOn);
+        }
     }
 
     private void changeStateSound(boolean check) {
