@@ -131,13 +131,15 @@ public class Utils {
                 String test = String.valueOf(value.charAt(i - 1));
                 if (!test.equals("+") && !test.equals("-") && !test.equals(":") && !test.equals("×") && !test.equals("{")
                         && !test.equals("}") && !test.equals("(") && !test.equals(")") && !test.equals("u")
-                        && !test.equals("d") && !test.equals("h") && !test.equals("p"))
+                        && !test.equals("d") && !test.equals("h") && !test.equals("p") && !test.equals("f")
+                        && !test.equals("k") && !test.equals("q") && !test.equals("v"))
                     value = value.substring(0, i) + "×" + value.substring(i);
             } else if (str.equals("e") || str.equals("∏") || str.equals("q") || str.equals("v") || str.equals("u")) {
                 String test = String.valueOf(value.charAt(i - 1));
                 if (!test.equals("+") && !test.equals("-") && !test.equals(":") && !test.equals("×") && !test.equals("{")
                         && !test.equals("}") && !test.equals("(") && !test.equals(")") && !test.equals("u")
-                        && !test.equals("d") && !test.equals("h") && !test.equals("p")) {
+                        && !test.equals("d") && !test.equals("h") && !test.equals("p") && !test.equals("f")
+                        && !test.equals("k") && !test.equals("q") && !test.equals("v")) {
                     value = value.substring(0, i) + "×" + value.substring(i);
                 }
             }
@@ -169,17 +171,17 @@ public class Utils {
     }
 
     /**
-     * Evaluates the first "√{…}". A radicand that is zero or negative throws a RuntimeException.
+     * Evaluates the first "√{…}". A negative radicand throws a RuntimeException.
      */
     private static String tinhCan2(String values) {
         //“√{...}”
         String vv = getCan2(values);
         String can = tinh(vv);
         double result = 0.0;
-        if (Double.parseDouble(can) > 0) {
+        if (Double.parseDouble(can) >= 0) {
             result = CalculCan(can, "2");
         } else {
-            throw new RuntimeException("(√a) a must > 0");
+            throw new RuntimeException("(√a) a must >= 0");
         }
         int index = values.indexOf("√{" + vv);
         int start = index;
@@ -863,8 +865,8 @@ public class Utils {
 
     /**
      * Returns the argument of a function whose "(" ends just before start, up to the matching ")".
-     * Scanning starts at start + 1. Without a matching ")", the last character is treated as the
-     * closing one.
+     * Scanning starts at start, so the argument may open with "(". Without a matching ")", the
+     * last character is treated as the closing one.
      */
     private static String getSin(String values, int start) {
         int indexEnd = getMuPhai(values, start);
@@ -919,7 +921,7 @@ public class Utils {
     private static int getMuPhai(String values, int start) {
         int end = 0;
         int count = 0;
-        for (int i = start + 1; i < values.length(); i++) {
+        for (int i = start; i < values.length(); i++) {
             String str = String.valueOf(values.charAt(i));
             if (str.equals("(")) {
                 count++;
@@ -1043,6 +1045,8 @@ public class Utils {
         boolean check = false;
         if (a < 0 && b % 2 != 0) {
             check = true;
+        } else if (a < 0) {
+            throw new RuntimeException("(√a) a must >= 0");
         }
         double can = Math.pow(Math.abs(a), 1 / b);
 
@@ -1462,7 +1466,9 @@ public class Utils {
     public static String giaiPhuongTrinhBac2(double a, double b, double c) {
         double x1, x2, dt;
         String s = "";
-        if (a == 0) {
+        if (a == 0 && b == 0) {
+            s = c == 0 ? "The equation has infinitely many solutions" : "The equation has no solution";
+        } else if (a == 0) {
             x1 = -c / b;
             s = "Just a x = " + x1 + "";
         } else {
@@ -1489,7 +1495,7 @@ public class Utils {
         //Û = B^2 - 3AC
         double Ûx = b * b - (3 * a * c);
         //K = (9ABC - 2B^3 - 27A^2D)/(2(Û|Û|)^(1/2))
-        double k = (float) (9 * a * b * c - 2 * Math.pow(b, 3) - 27 * a * a * d) / (2 * Math.sqrt(Math.abs(Math.pow(Ûx, 3))));
+        double k = (9 * a * b * c - 2 * Math.pow(b, 3) - 27 * a * a * d) / (2 * Math.sqrt(Math.abs(Math.pow(Ûx, 3))));
         String rusult = "";
         double x1 = 0, x2 = 0, x3 = 0;
         // When Û > 0 and |k| ≤ 1 there are three real roots given by the trigonometric form.
@@ -1536,7 +1542,7 @@ public class Utils {
             double x = dx / d;
             double y = dy / d;
             result = "x= " + x + "\n" + "y= " + y;
-        } else if (dx == 0)
+        } else if (dx == 0 && dy == 0)
             result = "He Phuong trinh vo so nghiem";
         else
             result = "He phuong trinh vo nghiem";
@@ -1579,13 +1585,13 @@ public class Utils {
         double tuso, mauso;
         String stringNumber = String.valueOf(decimal);
         int numberDigitsDecimals = (stringNumber.length() - 1) - stringNumber.indexOf('.');
-        int denominator = 1;
+        double denominator = 1;
         for (int i = 0; i < numberDigitsDecimals; i++) {
             decimal *= 10;
             denominator *= 10;
         }
         // Rounding removes the binary error left by repeated multiplication by 10.
-        double numerator = (int) Math.round(decimal);
+        double numerator = Math.round(decimal);
         double greatestCommonFactor = greatestCommonFactor(numerator, denominator);
         tuso = numerator / greatestCommonFactor;
         mauso = denominator / greatestCommonFactor;

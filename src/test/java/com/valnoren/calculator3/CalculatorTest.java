@@ -66,6 +66,9 @@ public class CalculatorTest {
         assertEquals("$1|3$", expression());
         press(main, nut_right, nut_5, nut_bang);
         assertEquals(" = 135", result());
+        press(main, nut_ac, nut_tru, nut_3, nut_cham);
+        press(main, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_9, nut_bang);
+        assertEquals(" = -4", result());
         press(main, nut_7, nut_ac);
         assertEquals("$|$", expression());
         press(main, nut_nhan, nut_bang);

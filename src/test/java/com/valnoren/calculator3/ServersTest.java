@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -47,22 +48,30 @@ public class ServersTest {
     private MainActivity main;
     private AlertDialog rate;
 
-    private AlertDialog openMain() {
+    /** Opens the main screen, or opens and closes it before the version answer comes, and waits for that answer. */
+    private AlertDialog openMain(boolean closeFirst) {
         boolean[] answered = new boolean[1];
-        MainAppliction.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+        RequestQueue queue = MainAppliction.getInstance().getRequestQueue();
+        queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
                 answered[0] = true;
         });
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        queue.stop();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        if (closeFirst)
+            controller.pause().stop().destroy();
+        queue.start();
         Robo.waitUntil(() -> answered[0]);
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void aNewerVersionShowsTheUpdateDialogWhoseOkOpensTheStore() throws Exception {
-        assertNull(openMain());
+        assertNull(openMain(false));
         Files.writeString(Robo.versions, "calculator_3 7\n");
-        AlertDialog dialog = openMain();
+        assertNull(openMain(true));
+        AlertDialog dialog = openMain(false);
         assertEquals("Applicaiton update", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -105,6 +105,9 @@ public class SolversTest {
             press(main, nut_7);
             assertEquals("$7|$", value(s[3]));
         }
+        ((MyWebView) main.findViewById(mw_he3_nhapa1)).setText("${}+{}$", 6);
+        press(main, nut_1, nut_2);
+        assertEquals("${□}+{□}12|$", value(mw_he3_nhapa1));
         main.findViewById(menu_calculator).performClick();
         assertEquals(View.GONE, main.findViewById(layout_phuongtrinh).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(cacolator).getVisibility());

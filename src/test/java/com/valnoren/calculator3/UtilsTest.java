@@ -45,6 +45,8 @@ public class UtilsTest {
         eval("3.6931471805599454", "$3-u0.5)$");
         eval("45.0", "$q1)$");
         eval("1.0", "$d30)+h60)$");
+        eval("45.0", "$qd90))$");
+        eval("1.0", "$d(30)×3)$");
     }
 
     @Test
@@ -53,6 +55,8 @@ public class UtilsTest {
         HaiAn quarter = Utils.fraction(-0.25);
         assertEquals(-1, quarter.getX(), 0);
         assertEquals(4, quarter.getY(), 0);
+        HaiAn third = Utils.fraction(1.0 / 3);
+        assertEquals(1.0 / 3, third.getX() / third.getY(), 0);
     }
 
     @Test

@@ -136,6 +136,7 @@ public class AppRate implements View.OnClickListener{
     private void rateApp() {
         SendReport.getInstance().postData(new ReportModel("005", "User rate app"));
         viewStore(mActivity.getPackageName());
+        alertDialog.dismiss();
         mActivity.finish();
     }
 
@@ -163,6 +164,7 @@ public class AppRate implements View.OnClickListener{
      * Finishes the whole host activity, not just the dialog.
      */
     private void exitApp() {
+        alertDialog.dismiss();
         mActivity.finish();
     }
 

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valnoren.calculator3.MainAppliction;
 import com.valnoren.calculator3.Utils;
 
 import java.text.SimpleDateFormat;
@@ -99,9 +98,8 @@ public class SendReport {
             }
         };
 
-        // A new request queue is created for each report.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(request);
+        // Every report goes through the application's one request queue.
+        MainAppliction.getInstance().addToRequestQueue(request, "SendReport");
     }
 
     private boolean isNetworkConnected() {

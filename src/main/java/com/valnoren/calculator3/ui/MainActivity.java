@@ -176,6 +176,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A version answer that comes after this screen is gone shows no dialog.
+        MainAppliction.getInstance().cancelPendingRequests("ContentValues");
+    }
+
+    @Override
     public void onBackPressed() {
         // Until "click_rate_app" is set and while online, back shows the rate prompt instead of
         // leaving the screen.

@@ -55,6 +55,9 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
 			break;
 		case MotionEvent.ACTION_MOVE:
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			setImageResource(mImageNormal);
+			break;
 		case MotionEvent.ACTION_UP:
 			setImageResource(mImageNormal);
 			// Fires on every release, wherever the finger ends. setClickMyButton must have been

@@ -81,7 +81,7 @@ public class StartActivity extends BaseActivity {
     private void doFinishStart() {
         if (waiting)
             waiting = false;
-        else
+        else if (!isFinishing())
             finish();
     }
 

@@ -102,35 +102,35 @@ public class Fraction
     }
     
     /**
-     * Matches on a prefix of the double's string form, so a negative value also matches and gets a
-     * "-" on the numerator. On no match it returns false and leaves the views untouched.
+     * Matches on a prefix of the string form of the double's magnitude, so a negative value also
+     * matches and gets a "-" on the numerator. On no match it returns false and leaves the views untouched.
      */
     private boolean checkSpical(double db)
     {
-        String str = db + "";
+        String str = Math.abs(db) + "";
         String tuso = "";
         String mauso = "";
-        if (str.contains("0.70710678118654"))
+        if (str.startsWith("0.70710678118654"))
         {
             tuso = "√2";
             mauso = "2";
         }
-        else if (str.contains("0.86602540378443"))
+        else if (str.startsWith("0.86602540378443"))
         {
             tuso = "√3";
             mauso = "2";
         }
-        else if (str.contains("1.73205080756887"))
+        else if (str.startsWith("1.73205080756887"))
         {
             tuso = "√3";
             mauso = "1";
         }
-        else if (str.contains("0.57735026918962"))
+        else if (str.startsWith("0.57735026918962"))
         {
             tuso = "√3";
             mauso = "3";
         }
-        else if (str.contains("0.499999999999999"))
+        else if (str.startsWith("0.499999999999999"))
         {
             tuso = "1";
             mauso = "2";
@@ -183,7 +183,7 @@ public class Fraction
         }
         if (str.contains(".9999999999"))
         {
-            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + 1;
+            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
             str = "" + reult;
         }
         return str;

@@ -40,6 +40,7 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     private void init(Context context) {
@@ -204,7 +205,7 @@ public class MyWebView extends WebView {
             // pos is where "□" goes. When that is before the cursor, localContro moves right by
             // one so it stays after the same character.
             int pos = value.indexOf("{}") + 1;
-            value = value.replace("{}", "{□}");
+            value = value.substring(0, pos) + "□" + value.substring(pos);
             if (pos < localContro) {
                 localContro++;
             }

@@ -197,7 +197,7 @@ public class ScreenCalculator {
             // An empty brace pair gets a visible □ placeholder. The cursor moves right by one when
             // the insertion falls before it.
             int pos = value.indexOf("{}") + 1;
-            value = value.replace("{}", "{\u25A1}");
+            value = value.substring(0, pos) + "\u25A1" + value.substring(pos);
             if (pos < localContro) {
                 localContro++;
             }
@@ -386,7 +386,7 @@ public class ScreenCalculator {
 
             // The integer part must fit in an int. Otherwise parseInt throws, and bang reports it
             // as an input error.
-            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + 1;
+            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
             str = reult + "";
         }
         return str;
@@ -840,7 +840,7 @@ public class ScreenCalculator {
         // Landing on the closing "$" moves the cursor back one.
         String str = getStringIndex(localContro);
         boolean isSkip = false;
-        if ((str.equals("}") || str.equals(")")) && (getStringIndex(localContro + 1).equals("}") || str.equals(")"))) {
+        if ((str.equals("}") || str.equals(")")) && (getStringIndex(localContro + 1).equals("}") || getStringIndex(localContro + 1).equals(")"))) {
             return false;
         }
 
