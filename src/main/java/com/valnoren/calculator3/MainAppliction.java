@@ -44,7 +44,7 @@ public class MainAppliction extends Application {
 
 	public void touchNut() {
 		rung();
-		playSounfTouch();
+		playSoundTouch();
 	}
 
 	private void rung() {
@@ -53,7 +53,7 @@ public class MainAppliction extends Application {
 		}
 	}
 
-	private void playSounfTouch() {
+	private void playSoundTouch() {
 		if (isSoundOn) {
 			mSoundPool.play(touchSound, volume, volume, 1, 0, 1f);
 		}

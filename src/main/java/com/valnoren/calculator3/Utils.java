@@ -253,12 +253,12 @@ public class Utils {
         String vv = getSin(values, j + 4);
         String vl = "log(" + vv;
         String log = tinh(vv);
-        double resultSin = 0.0;
+        double resultLog = 0.0;
         int i = 0;
         i = values.indexOf(vl);
-        resultSin = calculLog(log, "10");
+        resultLog = calculLog(log, "10");
         int end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultLog);
     }
 
     /**
@@ -267,31 +267,31 @@ public class Utils {
      * "3-ln(0.5)" becomes "3+0.693…" and "3+x" with x = -1 becomes "3-1.0". No "+-" or "--" pair
      * is left for tinhCong to split on.
      */
-    private static String changeValues(String values, int i, int end, double resultSin) {
-        if (resultSin > 0) {
+    private static String changeValues(String values, int i, int end, double result) {
+        if (result > 0) {
             if (i > 0) {
                 String v1 = String.valueOf(values.charAt(i - 1));
                 if (v1.equals("0") || v1.equals("1") || v1.equals("2") || v1.equals("3") || v1.equals("4") || v1.equals("5")
                         || v1.equals("6") || v1.equals("7") || v1.equals("8") || v1.equals("9")) {
-                    values = values.substring(0, i) + "×" + resultSin + values.substring(end);
+                    values = values.substring(0, i) + "×" + result + values.substring(end);
                 } else
-                    values = values.substring(0, i) + resultSin + values.substring(end);
+                    values = values.substring(0, i) + result + values.substring(end);
             } else
-                values = resultSin + values.substring(end);
+                values = result + values.substring(end);
         } else {
             if (i > 0) {
                 String v1 = String.valueOf(values.charAt(i - 1));
                 if (v1.equals("+"))
-                    values = values.substring(0, i - 1) + "-" + Math.abs(resultSin) + values.substring(end);
+                    values = values.substring(0, i - 1) + "-" + Math.abs(result) + values.substring(end);
                 else if (v1.equals("-"))
-                    values = values.substring(0, i - 1) + "+" + Math.abs(resultSin) + values.substring(end);
+                    values = values.substring(0, i - 1) + "+" + Math.abs(result) + values.substring(end);
                 else if (v1.equals("0") || v1.equals("1") || v1.equals("2") || v1.equals("3") || v1.equals("4")
                         || v1.equals("5") || v1.equals("6") || v1.equals("7") || v1.equals("8") || v1.equals("9"))
-                    values = values.substring(0, i) + "×" + resultSin + values.substring(end);
+                    values = values.substring(0, i) + "×" + result + values.substring(end);
                 else
-                    values = values.substring(0, i) + resultSin + values.substring(end);
+                    values = values.substring(0, i) + result + values.substring(end);
             } else
-                values = resultSin + values.substring(end);
+                values = result + values.substring(end);
         }
         return values;
     }
@@ -437,25 +437,25 @@ public class Utils {
         String vv = getSin(values, j + 3);
         String vl = "ln(" + vv;
         String ln = tinh(vv);
-        double resultSin = 0.0;
+        double resultLn = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = calculLn(ln);
+        resultLn = calculLn(ln);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultLn);
     }
 
     // “!”	Dấu giai thừa
     private static String tinhGiaiThua(String values) {
         String vv = getGiaiThua(values);
         String vl = vv + "!";
-        double resulGt = 0.0;
+        double resultGt = 0.0;
         int i = 0;
         i = values.indexOf(vl);
         String giaithua = tinh(vv);
-        resulGt = calCulgiaithua(giaithua);
-        return changeValues(values, i, vl.length() + i, resulGt);
+        resultGt = calculGiaiThua(giaithua);
+        return changeValues(values, i, vl.length() + i, resultGt);
     }
 
     private static String getGiaiThua(String values) {
@@ -879,13 +879,13 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "tan^{-1}(" + vv;
         String tanTru = tinh(vv);
-        double resultSin = 0.0;
+        double resultTanTru = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = calculTanTru(tanTru);
+        resultTanTru = calculTanTru(tanTru);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultTanTru);
     }
 
     //“cos^{-1}(...)”
@@ -894,13 +894,13 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "cos^{-1}(" + vv;
         String cosTru = tinh(vv);
-        double resultSin = 0.0;
+        double resultCosTru = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = CalculCostru(cosTru);
+        resultCosTru = CalculCostru(cosTru);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultCosTru);
     }
 
     //“sin^{-1}(...)”
@@ -909,13 +909,13 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "sin^{-1}(" + vv;
         String sinTru = tinh(vv);
-        double resultSin = 0.0;
+        double resultSinTru = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = CalculSintru(sinTru);
+        resultSinTru = CalculSintru(sinTru);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultSinTru);
     }
 
     private static int getMuPhai(String values, int start) {
@@ -942,28 +942,28 @@ public class Utils {
         int j = values.indexOf("cos(");
         String vv = getSin(values, j + 4);
         String vl = "cos(" + vv;
-        String sinValues = tinh(vv);
-        double resultSin = 0.0;
+        String cosValues = tinh(vv);
+        double resultCos = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = calculCos(sinValues);
+        resultCos = calculCos(cosValues);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultCos);
     }
 
     private static String tinhTan(String values) {
         int j = values.indexOf("tan(");
         String vv = getSin(values, j + 4);
         String vl = "tan(" + vv;
-        String sinValues = tinh(vv);
-        double resultSin = 0.0;
+        String tanValues = tinh(vv);
+        double resultTan = 0.0;
         int i = 0;
         int end = 0;
         i = values.indexOf(vl);
-        resultSin = calculTan(sinValues);
+        resultTan = calculTan(tanValues);
         end = vl.length() + i + 1;
-        return changeValues(values, i, end, resultSin);
+        return changeValues(values, i, end, resultTan);
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class Utils {
         return result;
     }
 
-    private static double calCulgiaithua(String l) {
+    private static double calculGiaiThua(String l) {
         double a = 0.0;
         a = Double.parseDouble(l);
         return factorial(a);
@@ -1496,7 +1496,7 @@ public class Utils {
         double Ûx = b * b - (3 * a * c);
         //K = (9ABC - 2B^3 - 27A^2D)/(2(Û|Û|)^(1/2))
         double k = (9 * a * b * c - 2 * Math.pow(b, 3) - 27 * a * a * d) / (2 * Math.sqrt(Math.abs(Math.pow(Ûx, 3))));
-        String rusult = "";
+        String result = "";
         double x1 = 0, x2 = 0, x3 = 0;
         // When Û > 0 and |k| ≤ 1 there are three real roots given by the trigonometric form.
         // Otherwise there is one real root.
@@ -1508,25 +1508,25 @@ public class Utils {
                 x2 = (2 * Math.sqrt(Ûx) * Math.cos(Math.acos(k) / 3 - (2 * Math.PI) / 3) - b) / (3 * a);
                 //x3 = 2*(Û)^(1/2)*cos(ArcCos(k)/3 + 2Pi/3) – B
                 x3 = (2 * Math.sqrt(Ûx) * Math.cos(Math.acos(k) / 3 + (2 * Math.PI) / 3) - b) / (3 * a);
-                rusult = "x1: " + x1 + "\n" +
+                result = "x1: " + x1 + "\n" +
                         "x2: " + x2 + "\n" +
                         "x3: " + x3;//"xuất ra x1, x2, x3";
             } else {
                 x1 = (Math.sqrt(Ûx) * (Math.abs(k)) / (3 * a * k) * (CalculCan(Math.abs(k) + (Math.sqrt(Math.pow(k, 2) - 1)) + "", "3") + CalculCan(Math.abs(k) - (Math.sqrt(Math.pow(k, 2) - 1)) + "", "3")) - (b / (3 * a)));
-                rusult = "Just a " + x1;
+                result = "Just a " + x1;
             }
         } else if (Ûx == 0) {
             //x1 = (-B + (B^3 - 27A^2 D)^(1/3))/(3A)
             String temp = (Math.pow(b, 3) - 27 * Math.pow(a, 2) * d) + "";
             // CalculCan with index "3" keeps the sign, so a negative temp still gives a real root.
             x1 = (-b + CalculCan(temp, "3")) / (3 * a);
-            rusult = "Nghiem boi: " + x1;
+            result = "Nghiem boi: " + x1;
         } else {
             //x1 = |Û|^(1/2)/(3a) * ( ( k+(k^2+1  )^(1/2)  )^(1/3)  + (( k-(k^2+1)^(1/2)   )^(1/3)  ) - B/(3a)
             x1 = (Math.sqrt(Math.abs(Ûx)) / (3 * a)) * (CalculCan((Math.sqrt(k * k + 1) + k) + "", "3") + CalculCan((k - Math.sqrt(k * k + 1)) + "", "3")) - (b / (3 * a));
-            rusult = "Just a " + x1;
+            result = "Just a " + x1;
         }
-        return rusult;
+        return result;
     }
 
     /**

@@ -39,14 +39,14 @@ public enum NUT {
 		this.value = value;
 	}
 
-	public int getIdImage1() {
+	public int getIdImage() {
 		return idImage;
 	}
 
 	/**
 	 * This is empty for AC, RIGHT and LEFT.
 	 */
-	public String getValue1() {
+	public String getValue() {
 		return value;
 	}
 }

@@ -76,7 +76,7 @@ public class AppRate implements View.OnClickListener{
         mLayoutThank.setVisibility(View.GONE);
     }
 
-    private void showReportPloblem() {
+    private void showReportProblem() {
         // Simply reaching the report panel sends report "002", before the user types anything.
         SendReport.getInstance().postData(new ReportModel("002", "User dislike this app"));
         mLayoutDoYouLike.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class AppRate implements View.OnClickListener{
             // Both answers set click_rate_app to true; only "later" sets it back to false.
             case R.id.btn_doyoulike_no:
                 PreferenApp.getInstance().putValue("click_rate_app", true);
-                showReportPloblem();
+                showReportProblem();
                 break;
             case R.id.btn_doyoulike_yes:
                 PreferenApp.getInstance().putValue("click_rate_app", true);

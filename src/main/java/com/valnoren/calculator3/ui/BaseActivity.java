@@ -72,13 +72,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        finishAvd();
+        finishAdv();
     }
 
     @Override
     public void finish() {
         super.finish();
-        finishAvd();
+        finishAdv();
     }
 
     private void pauseAdv() {
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mAdView.pause();
     }
 
-    private void finishAvd() {
+    private void finishAdv() {
         if (mAdView != null)
             mAdView.destroy();
     }

@@ -41,7 +41,7 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean disEven = false;
+		boolean handled = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// The focus image is used only after setImageFocus has been given a non-zero resource.
@@ -51,7 +51,7 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
 				setImageResource(mImageForcus);
 			// Returning true for ACTION_DOWN is what keeps the MOVE and UP events of the gesture
 			// coming here.
-			disEven = true;
+			handled = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			break;
@@ -63,10 +63,10 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
 			// Fires on every release, wherever the finger ends. setClickMyButton must have been
 			// called before the first touch.
 			mClick.clickListener(v);
-			disEven = true;
+			handled = true;
 			break;
 		}
-		return disEven;
+		return handled;
 	}
 
 	public void setImageRecouce(int image) {

@@ -183,8 +183,8 @@ public class Fraction
         }
         if (str.contains(".9999999999"))
         {
-            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
-            str = "" + reult;
+            int result = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
+            str = "" + result;
         }
         return str;
     }

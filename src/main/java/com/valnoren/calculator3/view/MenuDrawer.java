@@ -41,11 +41,11 @@ public class MenuDrawer implements View.OnClickListener
     {
         for (int i = 0; i < allMenu.size(); i++)
         {
-            regusterMenu(allMenu.keyAt(i), allMenu.valueAt(i));
+            registerMenu(allMenu.keyAt(i), allMenu.valueAt(i));
         }
     }
     
-    private void regusterMenu(int id, TYPE_PHUONG_TRINH type)
+    private void registerMenu(int id, TYPE_PHUONG_TRINH type)
     {
         View v = mActivity.findViewById(id);
         // The type is stored as a tag under R.id.id_send_view so one listener serves all items.

@@ -374,7 +374,7 @@ public class MyWebView extends WebView {
             sb.deleteCharAt(charat);
             value = sb.toString();
         }
-        String vl = nut.getValue1();
+        String vl = nut.getValue();
         value = value.substring(0, localContro) + vl + value.substring(localContro, value.length());
         // The cursor goes past the inserted text; setLocation may then pull it back into the first
         // slot of that text.
@@ -396,7 +396,7 @@ public class MyWebView extends WebView {
                 localContro -= 4;
                 break;
             case MU:
-                // checkForMu looks i characters before the cursor. 1 means an operator, "$", "×"
+                // checkForMu looks offset characters before the cursor. 1 means an operator, "$", "×"
                 // or "(", 2 means "}", and 0 means anything else.
                 if (checkForMu(6) == 1) {
                     localContro -= 5;
@@ -442,9 +442,9 @@ public class MyWebView extends WebView {
     /**
      * kiem tra nut mũ
      */
-    private int checkForMu(int i) {
-        // Requires localContro >= i, otherwise charAt throws.
-        String test = String.valueOf(value.charAt(localContro - i));
+    private int checkForMu(int offset) {
+        // Requires localContro >= offset, otherwise charAt throws.
+        String test = String.valueOf(value.charAt(localContro - offset));
         return (test.equals("+") || test.equals("-") || test.equals(":") || test.equals("$") || test.equals("×") || test.equals("(")) ? 1 : (test.equals("}") ? 2 : 0);
     }
 
@@ -499,24 +499,24 @@ public class MyWebView extends WebView {
     private void ngoacNhon() {
         // Neighbours outside the string stay empty, so the comparisons below fail instead of
         // throwing.
-        String str2 = "";
-        String str3 = "";
-        String str0 = "";
-        String str_2 = "";
+        String prev2 = "";
+        String prev3 = "";
+        String next = "";
+        String next2 = "";
         if (localContro > 1) {
-            str2 = getStringIndex(localContro - 2);
+            prev2 = getStringIndex(localContro - 2);
         }
         if (localContro > 2) {
-            str3 = getStringIndex(localContro - 3);
+            prev3 = getStringIndex(localContro - 3);
         }
         if (value.length() > localContro + 1) {
-            str0 = getStringIndex(localContro + 1);
+            next = getStringIndex(localContro + 1);
         }
         if (value.length() > localContro + 2) {
-            str_2 = getStringIndex(localContro + 2);
+            next2 = getStringIndex(localContro + 2);
         }
-        if (str2.equals("w")) {
-            if (str0.equals("}")) {
+        if (prev2.equals("w")) {
+            if (next.equals("}")) {
                 if (value.length() > localContro + 3) {
                     if (getStringIndex(localContro + 3).equals(")")) {
                         deleteString(2, 4);
@@ -530,19 +530,19 @@ public class MyWebView extends WebView {
             } else {
                 localContro -= 2;
             }
-        } else if (str2.equals("√")) {
-            if (str0.equals("}")) {
+        } else if (prev2.equals("√")) {
+            if (next.equals("}")) {
                 deleteString(2, 2);
                 localContro -= 2;
             } else {
                 localContro -= 2;
             }
-        } else if (str2.equals("}")) {
+        } else if (prev2.equals("}")) {
             localContro -= 2;
-        } else if (str2.equals("^")) {
-            xoaBaMu(str3, str0);
-        } else if (str2.equals("/")) {
-            if (str0.equals("}")) {
+        } else if (prev2.equals("^")) {
+            xoaBaMu(prev3, next);
+        } else if (prev2.equals("/")) {
+            if (next.equals("}")) {
                 if (localContro > 4) {
                     if (getStringIndex(localContro - 4).equals("□")) {
                         deleteString(5, 2);
@@ -556,16 +556,16 @@ public class MyWebView extends WebView {
             } else {
                 localContro -= 3;
             }
-        } else if (str2.equals("w")) {
-            if (str0.equals("}")) {
+        } else if (prev2.equals("w")) {
+            if (next.equals("}")) {
                 deleteString(2, 2);
                 localContro -= 2;
             } else {
                 localContro -= 2;
             }
         } else {
-            if (str0.equals("}")) {
-                if (str_2.equals("/")) {
+            if (next.equals("}")) {
+                if (next2.equals("/")) {
                     if (value.length() > localContro + 4) {
                         if (getStringIndex(localContro + 4).equals("□")) {
                             deleteString(1, 6);
@@ -587,9 +587,9 @@ public class MyWebView extends WebView {
     /**
      * su kien ngoai le cho mũ
      */
-    private void xoaBaMu(String str3, String str0) {
-        if (str3.equals("√")) {
-            if (str0.equals("}")) {
+    private void xoaBaMu(String prev3, String next) {
+        if (prev3.equals("√")) {
+            if (next.equals("}")) {
                 if (value.length() > localContro + 3) {
                     if (getStringIndex(localContro + 3).equals("□")) {
                         deleteString(3, 5);
@@ -604,15 +604,15 @@ public class MyWebView extends WebView {
             } else {
                 localContro -= 3;
             }
-        } else if (str3.equals("e")) {
-            if (str0.equals("}")) {
+        } else if (prev3.equals("e")) {
+            if (next.equals("}")) {
                 deleteString(3, 2);
                 localContro -= 3;
             } else {
                 localContro -= 3;
             }
         } else {
-            if (str0.equals("}")) {
+            if (next.equals("}")) {
                 deleteString(2, 2);
                 localContro -= 2;
             } else {
@@ -641,13 +641,13 @@ public class MyWebView extends WebView {
      */
     private boolean checkLeft() {
         // Returning true keeps moveLeft stepping.
-        boolean z = false;
+        boolean isContinue = false;
         String str = getStringIndex(localContro - 1);
         // The cursor stops between two closing brackets so it can be placed between nested groups.
         if (str.equals(")") || str.equals("}")) {
-            String str2 = getStringIndex(localContro);
-            if (str2.equals(")") || str2.equals("}")) {
-                return z;
+            String nextChar = getStringIndex(localContro);
+            if (nextChar.equals(")") || nextChar.equals("}")) {
+                return isContinue;
             }
         }
         if (str.equals("e") || str.equals("w") || str.equals("}")
@@ -658,21 +658,21 @@ public class MyWebView extends WebView {
                 deleteString(1, 0);
                 localContro--;
             } else {
-                z = true;
+                isContinue = true;
             }
         }
-        return z;
+        return isContinue;
     }
 
     /**
      * check sự kiê bàn phím di chuyển sang phải
      */
     private boolean checkRight() {
-        boolean z = false;
+        boolean isSkip = false;
         String str = getStringIndex(localContro);
         if (str.equals("}") || str.equals(")")) {
             if (getStringIndex(localContro + 1).equals("}") || str.equals(")")) {
-                return z;
+                return isSkip;
             }
         }
         if (!str.equals("w") && !str.equals("{") && !str.equals("^")
@@ -690,14 +690,14 @@ public class MyWebView extends WebView {
             deleteString(0, 1);
             localContro--;
         } else {
-            z = true;
+            isSkip = true;
         }
-        return z;
+        return isSkip;
     }
 
-    private String getStringIndex(int i) {
-        // Throws StringIndexOutOfBoundsException when i is outside value; callers must
+    private String getStringIndex(int index) {
+        // Throws StringIndexOutOfBoundsException when index is outside value; callers must
         // bound-check.
-        return String.valueOf(value.charAt(i));
+        return String.valueOf(value.charAt(index));
     }
 }

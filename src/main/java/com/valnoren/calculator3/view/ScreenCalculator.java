@@ -386,8 +386,8 @@ public class ScreenCalculator {
 
             // The integer part must fit in an int. Otherwise parseInt throws, and bang reports it
             // as an input error.
-            int reult = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
-            str = reult + "";
+            int result = Integer.parseInt(str.substring(0, str.indexOf("."))) + (str.startsWith("-") ? -1 : 1);
+            str = result + "";
         }
         return str;
     }
@@ -400,13 +400,13 @@ public class ScreenCalculator {
         if (isClickBang) {
             isClickBang = false;
             if(nut == NUT.NHAN || nut== NUT.CHIA ||nut== NUT.CONG ||nut == NUT.TRU){
-                value ="$b"+nut.getValue1()+"|$";
+                value ="$b"+nut.getValue()+"|$";
                 localContro = 3;
                 update();
                 show();
             }else {
                 if(nut== NUT.MU){
-                    value ="$b"+nut.getValue1()+"|$";
+                    value ="$b"+nut.getValue()+"|$";
                     // The fixed cursor indexes 7 and 4 must match the text these keys insert.
                     // "$b^{|}$" puts the cursor inside the braces at index 4.
                     localContro = 7;
@@ -419,7 +419,7 @@ public class ScreenCalculator {
                         update();
                         show();
                     }else {
-                        String vl = nut.getValue1();
+                        String vl = nut.getValue();
                         value = "$" + vl + "|$";
                         // The cursor goes after the key text, at the opening "$" plus its length.
                         // setLocation then pulls it back into the key's first slot.
@@ -439,7 +439,7 @@ public class ScreenCalculator {
                 sb.deleteCharAt(charat);
                 value = sb.toString();
             }
-            String vl = nut.getValue1();
+            String vl = nut.getValue();
             value = value.substring(0, localContro) + vl + value.substring(localContro, value.length());
             localContro += vl.length();
             setLocation(nut);
@@ -482,7 +482,7 @@ public class ScreenCalculator {
     // sua lai vi tri con tro | sau khi them nut
     private void setLocation(NUT nut) {
         // Offsets are counted back from the end of the inserted text and must track each key's
-        // getValue1(). A key not listed here leaves the cursor after its text.
+        // getValue(). A key not listed here leaves the cursor after its text.
         switch (nut) {
             case CAN:
                 localContro--;
