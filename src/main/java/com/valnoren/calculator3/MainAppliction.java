@@ -70,9 +70,9 @@ public class MainAppliction extends Application {
 	private void initSound() {
 		audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
-		actVolume = (float) audioManager
+		actVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		maxVolume = (float) audioManager
+		maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Touch volume is the current music-stream level as a fraction, e.g. 9 of 15 gives 0.6; it
 		// is computed here at start-up.
@@ -80,8 +80,7 @@ public class MainAppliction extends Application {
 		// API 21+ builds SoundPool with audio attributes; older devices use the constructor bound
 		// to STREAM_MUSIC.
 		if (Build.VERSION.SDK_INT >= 21) {
-			AudioAttributes audioAttributes;
-			audioAttributes = new AudioAttributes.Builder()
+			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 					.build();

@@ -43,7 +43,6 @@ public class Utils {
      * Normalises the raw input, expands the one-letter function codes and evaluates the result.
      */
     public static String getKetQua(String value) {
-        String valuesTinh = "";
         // Requires at least two characters. While the second-last character is "{", that brace and
         // the character after it are replaced by a single "$".
         String str = String.valueOf(value.charAt(value.length() - 2));
@@ -73,7 +72,7 @@ public class Utils {
         }
         // fixValues and fixValues2 insert the implicit "×" before the codes are expanded, while
         // each code is still a single character.
-        valuesTinh += fixValues2(fixValues(value.replaceAll("--", "+")));
+        String valuesTinh = fixValues2(fixValues(value.replaceAll("--", "+")));
         // None of the expansions contains a later code letter, so the order of these replacements
         // does not change the result. A new code must keep that true. "e" is deliberately left as
         // it is for the "e^{" handling.
@@ -183,8 +182,7 @@ public class Utils {
         } else {
             throw new RuntimeException("(√a) a must >= 0");
         }
-        int index = values.indexOf("√{" + vv);
-        int start = index;
+        int start = values.indexOf("√{" + vv);
         // Adds 2 for "√{" and 1 for "}". For "√{16}" at index 0, end is 5 and the whole token is
         // replaced.
         int end = start + vv.length() + 3;
@@ -221,17 +219,13 @@ public class Utils {
         // An empty index evaluates to "0.0", and CalculCan treats that as 2, so "√^{}{9}" is a
         // square root.
         HeSo heso = tinh(vv);
-        double result = 0.0;
-        int start = 0;
-        int end = 0;
         int i = vv.getHeso1().length();
         int j = vv.getHeso2().length();
-        int index = values.indexOf("√^{" + vv.getHeso1());
-        start = index;
-        result = CalculCan(heso.getHeso2(), heso.getHeso1());
+        int start = values.indexOf("√^{" + vv.getHeso1());
+        double result = CalculCan(heso.getHeso2(), heso.getHeso1());
         // Adds 3 for "√^{", 2 for "}{" and 1 for the final "}". For "√^{3}{8}" that is 1 + 1 + 6 =
         // 8 characters.
-        end = start + i + j + 6;
+        int end = start + i + j + 6;
         return changeValues(values, start, end, result);
     }
 
@@ -253,10 +247,8 @@ public class Utils {
         String vv = getSin(values, j + 4);
         String vl = "log(" + vv;
         String log = tinh(vv);
-        double resultLog = 0.0;
-        int i = 0;
-        i = values.indexOf(vl);
-        resultLog = calculLog(log, "10");
+        int i = values.indexOf(vl);
+        double resultLog = calculLog(log, "10");
         int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultLog);
     }
@@ -300,12 +292,10 @@ public class Utils {
     private static String tinhLogN(String values) {
         HeSo vv = getLogN(values);
         HeSo heSo = tinh(vv);
-        double resultLog = 0.0;
-        int end = 0;
         int i = values.indexOf("log_{" + vv.getHeso1() + "}");
-        resultLog = calculLog(heSo.getHeso2(), heSo.getHeso1());
+        double resultLog = calculLog(heSo.getHeso2(), heSo.getHeso1());
         // Adds 5 for "log_{", 1 for "}", and 1 each for "(" and ")", which makes 8.
-        end = vv.getHeso1().length() + i + vv.getHeso2().length() + 8;
+        int end = vv.getHeso1().length() + i + vv.getHeso2().length() + 8;
         return changeValues(values, i, end, resultLog);
     }
 
@@ -325,13 +315,9 @@ public class Utils {
         HeSo vv = getPhanso(values);
         String vl = "{" + vv.getHeso1() + "}" + "/" + "{" + vv.getHeso2() + "}";
         HeSo heso = tinh(vv);
-        double resultPhanso = 0.0;
-        int start = 0;
-        int end = 0;
         int i = values.indexOf(vl);
-        resultPhanso = calculPhanso(heso.getHeso1(), heso.getHeso2());
-        start = i;
-        end = start + vl.length();
+        double resultPhanso = calculPhanso(heso.getHeso1(), heso.getHeso2());
+        int end = i + vl.length();
         return changeValues(values, i, end, resultPhanso);
     }
 
@@ -355,18 +341,16 @@ public class Utils {
         HeSo vv = getMu(values);
         String vl = "^{" + vv.getHeso2() + "}";
         String v2 = vv.getHeso1() + "^{" + vv.getHeso2() + "}";
-        int start = 0, end = 0, i = 0, j = 0;
-        i = values.indexOf(vl);
-        j = values.indexOf(v2);
+        int i = values.indexOf(vl);
+        int j = values.indexOf(v2);
         HeSo heso = tinh(vv);
         double resultMu = 0.0;
         if (vv.getHeso2().equals(" ") || vv.getHeso2().length() < 1)
             resultMu = Double.parseDouble(vv.getHeso1());
         else
             resultMu = calculMu(heso.getHeso1(), heso.getHeso2());
-        start = j;
-        end = i + vl.length();
-        return changeValues(values, start, end, resultMu);
+        int end = i + vl.length();
+        return changeValues(values, j, end, resultMu);
     }
 
     /**
@@ -396,14 +380,13 @@ public class Utils {
      * Returns the index just after the nearest delimiter to the left, or 0 when there is none.
      */
     private static int getEndForMu(String values, int indexStart) {
-        int end = 0;
         for (int i = indexStart; i >= 0; i--) {
             String charEnd = String.valueOf(values.charAt(i));
             if (charEnd.equals("(") || charEnd.equals("+") || charEnd.equals("-") || charEnd.equals(":")
                     || charEnd.equals("×") || charEnd.equals("$") || charEnd.equals("}") || charEnd.equals("{"))
-                return end = i + 1;
+                return i + 1;
         }
-        return end;
+        return 0;
     }
 
     private static String getHeSoTrongNgoacForMu(String values, int indexStart) {
@@ -415,7 +398,6 @@ public class Utils {
      * Returns the index of the "(" that matches the ")" at indexStart, skipping nested pairs.
      */
     private static int getEndForMuNgoac(String values, int indexStart) {
-        int end = 0;
         int count = 0;
         for (int i = indexStart - 1; i >= 0; i--) {
             String test = String.valueOf(values.charAt(i));
@@ -425,10 +407,10 @@ public class Utils {
                 if (count > 0)
                     count--;
                 else
-                    return end = i;
+                    return i;
             }
         }
-        return end;
+        return 0;
     }
 
     //“ln(...)”
@@ -437,12 +419,9 @@ public class Utils {
         String vv = getSin(values, j + 3);
         String vl = "ln(" + vv;
         String ln = tinh(vv);
-        double resultLn = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultLn = calculLn(ln);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultLn = calculLn(ln);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultLn);
     }
 
@@ -450,11 +429,9 @@ public class Utils {
     private static String tinhGiaiThua(String values) {
         String vv = getGiaiThua(values);
         String vl = vv + "!";
-        double resultGt = 0.0;
-        int i = 0;
-        i = values.indexOf(vl);
+        int i = values.indexOf(vl);
         String giaithua = tinh(vv);
-        resultGt = calculGiaiThua(giaithua);
+        double resultGt = calculGiaiThua(giaithua);
         return changeValues(values, i, vl.length() + i, resultGt);
     }
 
@@ -477,12 +454,9 @@ public class Utils {
         String vv = getSin(values, j + 4);
         String vl = "sin(" + vv;
         String sinValues = tinh(vv);
-        double resultSin = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultSin = CalculSin(sinValues);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultSin = CalculSin(sinValues);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultSin);
     }
 
@@ -490,12 +464,9 @@ public class Utils {
     private static String tinhEmu(String values) {
         String vv = getEmu(values);
         String emu = tinh(vv);
-        int start = 0;
-        int end = 0;
         double result = calculEmu(emu);
-        int i = values.indexOf("e^{" + vv);
-        start = i;
-        end = start + vv.length() + 4;
+        int start = values.indexOf("e^{" + vv);
+        int end = start + vv.length() + 4;
         return changeValues(values, start, end, result);
     }
 
@@ -595,9 +566,7 @@ public class Utils {
         while (values.contains("√{")) {
             values = tinhCan2(values);
         }
-        double vl = 0;
-        vl = tinhNgoac(values);
-        return vl + "";
+        return tinhNgoac(values) + "";
     }
 
     /**
@@ -773,8 +742,7 @@ public class Utils {
             }
             String str = values.substring(i + 1, end);
             String valu = tinh(str);
-            double result2 = 0.0;
-            result2 = tinhNgoac(valu);
+            double result2 = tinhNgoac(valu);
             // As in changeValues, a digit just before the "(" gets a "×" (so "2(3)" becomes
             // "2×3.0"). A non-positive result folds into a preceding sign, so no "+-" or "--" is
             // left.
@@ -820,8 +788,7 @@ public class Utils {
             } else {
                 String str = values.substring(i + 1, j);
                 String valu = tinh(str);
-                double result2 = 0.0;
-                result2 = tinhNgoac(valu);
+                double result2 = tinhNgoac(valu);
                 if (result2 > 0) {
                     if (i > 0) {
                         String v1 = String.valueOf(values.charAt(i - 1));
@@ -879,12 +846,9 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "tan^{-1}(" + vv;
         String tanTru = tinh(vv);
-        double resultTanTru = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultTanTru = calculTanTru(tanTru);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultTanTru = calculTanTru(tanTru);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultTanTru);
     }
 
@@ -894,12 +858,9 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "cos^{-1}(" + vv;
         String cosTru = tinh(vv);
-        double resultCosTru = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultCosTru = CalculCostru(cosTru);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultCosTru = CalculCostru(cosTru);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultCosTru);
     }
 
@@ -909,17 +870,13 @@ public class Utils {
         String vv = getSin(values, j + 9);
         String vl = "sin^{-1}(" + vv;
         String sinTru = tinh(vv);
-        double resultSinTru = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultSinTru = CalculSintru(sinTru);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultSinTru = CalculSintru(sinTru);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultSinTru);
     }
 
     private static int getMuPhai(String values, int start) {
-        int end = 0;
         int count = 0;
         for (int i = start; i < values.length(); i++) {
             String str = String.valueOf(values.charAt(i));
@@ -929,13 +886,11 @@ public class Utils {
                 if (count > 0) {
                     count--;
                 } else {
-                    end = i;
-                    return end;
+                    return i;
                 }
             }
         }
-        end = values.length() - 1;
-        return end;
+        return values.length() - 1;
     }
 
     private static String tinhCos(String values) {
@@ -943,12 +898,9 @@ public class Utils {
         String vv = getSin(values, j + 4);
         String vl = "cos(" + vv;
         String cosValues = tinh(vv);
-        double resultCos = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultCos = calculCos(cosValues);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultCos = calculCos(cosValues);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultCos);
     }
 
@@ -957,12 +909,9 @@ public class Utils {
         String vv = getSin(values, j + 4);
         String vl = "tan(" + vv;
         String tanValues = tinh(vv);
-        double resultTan = 0.0;
-        int i = 0;
-        int end = 0;
-        i = values.indexOf(vl);
-        resultTan = calculTan(tanValues);
-        end = vl.length() + i + 1;
+        int i = values.indexOf(vl);
+        double resultTan = calculTan(tanValues);
+        int end = vl.length() + i + 1;
         return changeValues(values, i, end, resultTan);
     }
 
@@ -1004,8 +953,7 @@ public class Utils {
                 if (count > 0) {
                     count--;
                 } else {
-                    indexEnd = i;
-                    return indexEnd;
+                    return i;
                 }
             }
         }
@@ -1013,23 +961,20 @@ public class Utils {
     }
 
     private static double calculPhanso(String x, String y) {
-        double a, b;
-        a = Double.parseDouble(removeNgoac(x));
-        b = Double.parseDouble(removeNgoac(y));
+        double a = Double.parseDouble(removeNgoac(x));
+        double b = Double.parseDouble(removeNgoac(y));
         return a / b;
     }
 
     private static double calculMu(String x, String y) {
-        double a = 0.0, b = 0.0;
-        a = Double.parseDouble(x);
-        b = Double.parseDouble(y);
+        double a = Double.parseDouble(x);
+        double b = Double.parseDouble(y);
         return Math.pow(a, b);
     }
 
     private static double calculEmu(String so) {
-        double a = 0.0, e = 2.7182818284590452354;
-        a = Double.parseDouble(so);
-        return Math.pow(e, a);
+        double a = Double.parseDouble(so);
+        return Math.pow(Math.E, a);
     }
 
     /**
@@ -1039,9 +984,8 @@ public class Utils {
      */
     private static double CalculCan(String x, String n) {
         String s = n.isEmpty() || n.equals(" ") || n.equals("") || n.equals("0.0") ? "2" : n;
-        double a = 0.0, b = 0.0;
-        a = Double.parseDouble(x);
-        b = Double.parseDouble(s);
+        double a = Double.parseDouble(x);
+        double b = Double.parseDouble(s);
         boolean check = false;
         if (a < 0 && b % 2 != 0) {
             check = true;
@@ -1055,8 +999,7 @@ public class Utils {
     }
 
     private static double CalculSin(String goc) {
-        double a = 0.0;
-        a = Double.parseDouble(goc);
+        double a = Double.parseDouble(goc);
         return TinhSin.Sin(a);
     }
 
@@ -1065,8 +1008,7 @@ public class Utils {
      * degree mode.
      */
     private static double CalculSintru(String values) {
-        double a = 0.0;
-        a = Double.parseDouble(values);
+        double a = Double.parseDouble(values);
         double result = Math.asin(a);
         if (MainAppliction.getInstance().isDeg)
             result = Math.toDegrees(result);
@@ -1074,14 +1016,12 @@ public class Utils {
     }
 
     private static double calculCos(String goc) {
-        double a = 0.0;
-        a = Double.parseDouble(goc);
+        double a = Double.parseDouble(goc);
         return TinhCos.Cos(a);
     }
 
     private static double CalculCostru(String values) {
-        double a = 0.0;
-        a = Double.parseDouble(values);
+        double a = Double.parseDouble(values);
         double result = Math.acos(a);
         if (MainAppliction.getInstance().isDeg)
             result = Math.toDegrees(result);
@@ -1089,14 +1029,12 @@ public class Utils {
     }
 
     private static double calculTan(String goc) {
-        double a = 0.0;
-        a = Double.parseDouble(goc);
+        double a = Double.parseDouble(goc);
         return TinhTan.Tan(a);
     }
 
     private static double calculTanTru(String goc) {
-        double a = 0.0;
-        a = Double.parseDouble(goc);
+        double a = Double.parseDouble(goc);
         double result = Math.atan(a);
         if (MainAppliction.getInstance().isDeg)
             result = Math.toDegrees(result);
@@ -1104,8 +1042,7 @@ public class Utils {
     }
 
     private static double calculGiaiThua(String l) {
-        double a = 0.0;
-        a = Double.parseDouble(l);
+        double a = Double.parseDouble(l);
         return factorial(a);
     }
 
@@ -1114,9 +1051,8 @@ public class Utils {
      * Example: calculLog("8", "2") gives 3.0.
      */
     private static double calculLog(String coso, String heso) {
-        double a, b = 0.0;
-        a = Double.parseDouble(removeNgoac(coso));
-        b = Double.parseDouble(removeNgoac(heso));
+        double a = Double.parseDouble(removeNgoac(coso));
+        double b = Double.parseDouble(removeNgoac(heso));
         return (Math.log10(a) / Math.log10(b));
     }
 
@@ -1134,8 +1070,7 @@ public class Utils {
     }
 
     private static double calculLn(String ln) {
-        double a = 0.0;
-        a = Double.parseDouble(ln);
+        double a = Double.parseDouble(ln);
 
         return Math.log(a);
     }
@@ -1422,7 +1357,6 @@ public class Utils {
      * sign check, so a right operand may start with "-", as in "2×-3".
      */
     private static int getEnd(String values, int index) {
-        int end = 0;
         for (int i = index + 1; i <= (values.length() - 1); i++) {
             if (i == (index + 1)) {
                 String str = String.valueOf(values.charAt(i));
@@ -1432,13 +1366,11 @@ public class Utils {
             } else {
                 String str = String.valueOf(values.charAt(i));
                 if (str.equals("×") || str.equals(":") || str.equals("+") || str.equals("-") || str.equals("$")) {
-                    end = i;
-                    return end;
+                    return i;
                 }
             }
         }
-        end = values.length();
-        return end;
+        return values.length();
     }
 
     /**

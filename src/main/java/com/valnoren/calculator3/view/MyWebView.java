@@ -126,8 +126,7 @@ public class MyWebView extends WebView {
         // value keeps each function as a single letter, so cursor moves and deletes treat it as
         // one character. None of the replacement texts contain a later token letter, so no token
         // is rewritten twice.
-        String valuesShow = "";
-        valuesShow += value;
+        String valuesShow = value;
         if (valuesShow.contains("b")) {
             valuesShow = valuesShow.replaceAll("b", "Ans");
         }

@@ -96,8 +96,7 @@ public class ScreenCalculator {
     //Load phep toan len web view
     boolean show = false;
     public synchronized void show() {
-       String valuesShow = "";
-        valuesShow += value;
+       String valuesShow = value;
 
         // Each function is stored as one code letter so that cursor moves and deletes step over a
         // single char. The letters are expanded only for display. A replacement text must not
@@ -346,8 +345,7 @@ public class ScreenCalculator {
 
                 // The history entry stores Ans already expanded, so recalling it does not depend
                 // on a later Ans.
-                String addHistory = "";
-                addHistory += value;
+                String addHistory = value;
                 if (addHistory.contains("b")) {
                     addHistory = addHistory.replaceAll("b", mAns);
                 }
