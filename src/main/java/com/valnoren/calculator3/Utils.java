@@ -244,7 +244,7 @@ public class Utils {
     //	“log(...)”
     private static String tinhLog10(String values) {
         int j = values.indexOf("log(");
-        String vv = getSin(values, j + 4);
+        String vv = getArgument(values, j + 4);
         String vl = "log(" + vv;
         String log = tinh(vv);
         int i = values.indexOf(vl);
@@ -306,7 +306,7 @@ public class Utils {
         String v1 = values.substring(indexStart, indexEnd);
         // Skips "}(" after the base.
         int start2 = v1.length() + indexStart + 2;
-        String v2 = getSin(values, start2);
+        String v2 = getArgument(values, start2);
         return new HeSo(v1, v2);
     }
 
@@ -416,7 +416,7 @@ public class Utils {
     //“ln(...)”
     private static String tinhLn(String values) {
         int j = values.indexOf("ln(");
-        String vv = getSin(values, j + 3);
+        String vv = getArgument(values, j + 3);
         String vl = "ln(" + vv;
         String ln = tinh(vv);
         int i = values.indexOf(vl);
@@ -451,7 +451,7 @@ public class Utils {
     //“sin(...)”
     private static String tinhSin(String values) {
         int j = values.indexOf("sin(");
-        String vv = getSin(values, j + 4);
+        String vv = getArgument(values, j + 4);
         String vl = "sin(" + vv;
         String sinValues = tinh(vv);
         int i = values.indexOf(vl);
@@ -835,15 +835,15 @@ public class Utils {
      * Scanning starts at start, so the argument may open with "(". Without a matching ")", the
      * last character is treated as the closing one.
      */
-    private static String getSin(String values, int start) {
-        int indexEnd = getMuPhai(values, start);
+    private static String getArgument(String values, int start) {
+        int indexEnd = getNgoacPhai(values, start);
         return values.substring(start, indexEnd);
     }
 
     //“tan^{-1}(...)”
     private static String tinhTanTru(String values) {
         int j = values.indexOf("tan^{-1}(");
-        String vv = getSin(values, j + 9);
+        String vv = getArgument(values, j + 9);
         String vl = "tan^{-1}(" + vv;
         String tanTru = tinh(vv);
         int i = values.indexOf(vl);
@@ -855,7 +855,7 @@ public class Utils {
     //“cos^{-1}(...)”
     private static String tinhCosTru(String values) {
         int j = values.indexOf("cos^{-1}(");
-        String vv = getSin(values, j + 9);
+        String vv = getArgument(values, j + 9);
         String vl = "cos^{-1}(" + vv;
         String cosTru = tinh(vv);
         int i = values.indexOf(vl);
@@ -867,7 +867,7 @@ public class Utils {
     //“sin^{-1}(...)”
     private static String tinhSinTru(String values) {
         int j = values.indexOf("sin^{-1}(");
-        String vv = getSin(values, j + 9);
+        String vv = getArgument(values, j + 9);
         String vl = "sin^{-1}(" + vv;
         String sinTru = tinh(vv);
         int i = values.indexOf(vl);
@@ -876,7 +876,7 @@ public class Utils {
         return changeValues(values, i, end, resultSinTru);
     }
 
-    private static int getMuPhai(String values, int start) {
+    private static int getNgoacPhai(String values, int start) {
         int count = 0;
         for (int i = start; i < values.length(); i++) {
             String str = String.valueOf(values.charAt(i));
@@ -895,7 +895,7 @@ public class Utils {
 
     private static String tinhCos(String values) {
         int j = values.indexOf("cos(");
-        String vv = getSin(values, j + 4);
+        String vv = getArgument(values, j + 4);
         String vl = "cos(" + vv;
         String cosValues = tinh(vv);
         int i = values.indexOf(vl);
@@ -906,7 +906,7 @@ public class Utils {
 
     private static String tinhTan(String values) {
         int j = values.indexOf("tan(");
-        String vv = getSin(values, j + 4);
+        String vv = getArgument(values, j + 4);
         String vl = "tan(" + vv;
         String tanValues = tinh(vv);
         int i = values.indexOf(vl);

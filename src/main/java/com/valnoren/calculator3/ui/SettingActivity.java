@@ -56,14 +56,14 @@ public class SettingActivity extends BaseActivity implements MyToggle.iClickChan
     }
 
     @Override
-    public void changeToggle(MyToggle toogle, boolean isOn) {
-        if (toogle == mToggleSound) {
+    public void changeToggle(MyToggle toggle, boolean isOn) {
+        if (toggle == mToggleSound) {
             MainAppliction.getInstance().isSoundOn = isOn;
             changeStateSound(isOn);
-        } else if (toogle == mToggleVibrate) {
+        } else if (toggle == mToggleVibrate) {
             MainAppliction.getInstance().isRung = isOn;
             changeStateVibrate(isOn);
-        } else if (toogle == mTgModel) {
+        } else if (toggle == mTgModel) {
             MainAppliction.getInstance().isDeg = isOn;
             PreferenApp.getInstance().putValue("savestatedeg", isOn);
         }
@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity implements MyToggle.iClickChan
         return list;
     }
 
-    private ModelMoreApp getModelMore(int id, String title, String description, String packageAPp) {
-        return new ModelMoreApp(id, title, description, packageAPp);
+    private ModelMoreApp getModelMore(int id, String title, String description, String packageApp) {
+        return new ModelMoreApp(id, title, description, packageApp);
     }
 
     /**

@@ -99,7 +99,7 @@ public class StartActivity extends BaseActivity {
             SendReport.getInstance().postData(new ReportModel("009", "New user install this app"));
         } else {
             SendReport.getInstance().setDevice(device);
-            SendReport.getInstance().postData(new ReportModel("000", "Open this app : " + coutOpen()));
+            SendReport.getInstance().postData(new ReportModel("000", "Open this app : " + countOpen()));
         }
     }
 
@@ -107,7 +107,7 @@ public class StartActivity extends BaseActivity {
      * The install launch does not call this, so the second launch reports 1, the third 2, and so
      * on.
      */
-    private int coutOpen() {
+    private int countOpen() {
         int count = PreferenApp.getInstance().getInteger("countopen_app", 0) + 1;
         PreferenApp.getInstance().putValue("countopen_app", count);
         return count;
@@ -115,8 +115,8 @@ public class StartActivity extends BaseActivity {
 
     private String convertToDate(long valu) {
         Date date = new Date(valu);
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return df2.format(date);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(date);
     }
 
     class TaskStart extends AsyncTask<Void, Void, Void> {

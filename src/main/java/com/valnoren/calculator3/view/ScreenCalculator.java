@@ -63,12 +63,12 @@ public class ScreenCalculator {
         mActivity = activity;
         mFrac = new Fraction(mActivity);
         initBanPhim();
-        initWeb2();
+        initWeb();
 
     }
 
     //Khoi tao web view !
-    private void initWeb2() {
+    private void initWeb() {
         webView = (ObservableWebView) mActivity.findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         // The first page shows value as it is, cursor included, without the letter expansion done
